@@ -1,14 +1,11 @@
-// Stand-in for the ad SDK's native ad size.
+// Stand-in for the ad SDK's native ad size: the width is kept, the height is left to the ad.
 package com.qq.e.ads.nativ;
 
 public class ADSize {
 
     public final int width;
 
-    public final int height;
-
     public ADSize(int width, int height) {
         this.width = width;
-        this.height = height;
     }
 }
