@@ -25,7 +25,7 @@ public class a_2 {
 
     private Context f;
 
-    private static a_2 e;
+    private static volatile a_2 e;
 
     private String m;
 

@@ -3,6 +3,7 @@ package com.ixberia.gdtad;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.Gravity;
@@ -56,7 +57,7 @@ public class GDT_AD {
 
     private boolean b_GDTAdInit = false;
 
-    public static GDT_AD getInstance() {
+    public static synchronized GDT_AD getInstance() {
         if (instance == null) {
             instance = new GDT_AD();
         }
@@ -71,6 +72,7 @@ public class GDT_AD {
         BannerAdId = bannerAdId;
         CubeAdId = cubeAdId;
         InterestitialId = interestitialId;
+        getInstance().initHandler();
 
         unityActivity.runOnUiThread(new Runnable() {
             @Override
@@ -141,7 +143,7 @@ public class GDT_AD {
     private static final int LOAD_BANNER_AD = 110;
 
     private void initHandler() {
-        sHandler = new Handler() {
+        sHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -233,7 +235,7 @@ public class GDT_AD {
                 bannerAD.loadAD();
             }
         }catch (Exception e){
-
+            Log.e(TAG, "加载Banner广告-失败", e);
         }
 
     }
@@ -310,7 +312,7 @@ public class GDT_AD {
             });
             interstitialAD.loadAD();
         } catch (Exception e) {
-
+            Log.e(TAG, "加载插页广告-失败", e);
         }
 
     }

@@ -36,9 +36,11 @@ public class GDT_ADTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = GDT_AD.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        for (String name : new String[] {"instance", "sHandler"}) {
+            Field field = GDT_AD.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -75,6 +77,19 @@ public class GDT_ADTest {
         GDT_AD.hideBannerAd();
         idle(0);
         assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    @Test
+    public void callsFromTheGameThreadRightAfterInitRunOnceTheUiIsSetUp() throws Exception {
+        Thread game = new Thread(() -> {
+            init("banner1", "cube1");
+            GDT_AD.loadBannerAd();
+        });
+        game.start();
+        game.join();
+        idle(0);
+
+        assertTrue(GDT_AD.IsBannerLoadReady());
     }
 
     @Test
