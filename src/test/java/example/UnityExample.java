@@ -23,8 +23,9 @@ import java.util.Base64;
 @RunWith(RobolectricTestRunner.class)
 public class UnityExample {
 
-    private static void step(String what) {
+    private static void step(String what, Runnable calls) {
         System.out.println("== Unity: " + what);
+        calls.run();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
@@ -33,31 +34,28 @@ public class UnityExample {
         ShadowLog.stream = System.out;
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-        GDT_AD.init(activity, "ad-app-1", "banner-1", "cube-1", "interstitial-1");
-        GDT_AD.loadBannerAd();
-        GDT_AD.loadInterteristalAd();
-        GDT_AD.loadCubeAd();
-        step("load the ads");
+        step("start and load the ads", () -> {
+            GDT_AD.init(activity, "ad-app-1", "banner-1", "cube-1", "interstitial-1");
+            GDT_AD.loadBannerAd();
+            GDT_AD.loadInterteristalAd();
+            GDT_AD.loadCubeAd();
+        });
         System.out.println("banner ready " + GDT_AD.IsBannerLoadReady() + ", interstitial ready "
                 + GDT_AD.IsInterstitialLoadReady() + ", cube ready " + GDT_AD.IsCubeAdLoadReady());
-        GDT_AD.showBannerAd();
-        step("show the banner");
-        GDT_AD.hideBannerAd();
-        step("hide the banner");
-        GDT_AD.showInterteristalAd();
-        step("show the interstitial");
-        GDT_AD.showCubeAd();
-        step("show the cube ad");
-        GDT_AD.hideCubeAd();
-        step("hide the cube ad");
+        step("show the banner", GDT_AD::showBannerAd);
+        step("hide the banner", GDT_AD::hideBannerAd);
+        step("show the interstitial", GDT_AD::showInterteristalAd);
+        step("show the cube ad", GDT_AD::showCubeAd);
+        step("hide the cube ad", GDT_AD::hideCubeAd);
 
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(2048);
         KeyPair pair = generator.generateKeyPair();
         Base64.Encoder base64 = Base64.getEncoder();
-        AiBieIAP.init(activity, "pay-app-1", base64.encodeToString(pair.getPrivate().getEncoded()),
-                base64.encodeToString(pair.getPublic().getEncoded()), "");
-        AiBieIAP.startPay(1);
-        step("pay for wares 1");
+        step("start the payment and pay for wares 1", () -> {
+            AiBieIAP.init(activity, "pay-app-1", base64.encodeToString(pair.getPrivate().getEncoded()),
+                    base64.encodeToString(pair.getPublic().getEncoded()), "");
+            AiBieIAP.startPay(1);
+        });
     }
 }
