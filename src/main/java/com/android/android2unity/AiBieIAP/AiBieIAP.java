@@ -96,7 +96,7 @@ public class AiBieIAP {
 
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("UUID", uuidStr);
-            editor.apply();;
+            editor.apply();
         }
         String uuidPart = uuidStr.substring(2, 9);
 
