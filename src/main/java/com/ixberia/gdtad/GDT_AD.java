@@ -64,9 +64,9 @@ public class GDT_AD {
         return instance;
     }
 
-    public static void init(Context paramContext, String APP_ID, String bannerAdId, String cubeAdId, String interestitialId) {
+    public static void init(Context context, String APP_ID, String bannerAdId, String cubeAdId, String interestitialId) {
 
-        unityActivity = (Activity) paramContext;
+        unityActivity = (Activity) context;
         Log.i(TAG, "contextInit");
         APPId = APP_ID;
         BannerAdId = bannerAdId;
