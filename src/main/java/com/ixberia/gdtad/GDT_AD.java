@@ -2,6 +2,7 @@ package com.ixberia.gdtad;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -106,7 +107,7 @@ public class GDT_AD {
             //设置透明度
             bannerAd_WmParams.alpha = 1.0f;
             //设置有效像素
-            bannerAd_WmParams.format = 1;
+            bannerAd_WmParams.format = PixelFormat.RGBA_8888;
             //显示位置
             bannerAd_WmParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 
@@ -118,7 +119,7 @@ public class GDT_AD {
             //设置透明度
             cubeAd_WmParams.alpha = 1.0f;
             //设置有效像素
-            cubeAd_WmParams.format = 1;
+            cubeAd_WmParams.format = PixelFormat.RGBA_8888;
             //显示位置
             cubeAd_WmParams.gravity = Gravity.CENTER;
 
