@@ -51,7 +51,7 @@ public class GDT_AD {
     private WindowManager windowManager;
     private WindowManager.LayoutParams bannerAd_WmParams;
     private WindowManager.LayoutParams cubeAd_WmParams;
-    private Integer CubeAd_Height = 320;
+    private Integer CubeAd_Width = 320;
 
     private Handler timeHandler;
     private Runnable timeRunnable;
@@ -424,7 +424,7 @@ public class GDT_AD {
         if (nativeExpressAD != null) {
             nativeExpressAD.loadAD(1);
         } else {
-            nativeExpressAD = new NativeExpressAD(unityActivity, new com.qq.e.ads.nativ.ADSize(CubeAd_Height, -2), APPId, CubeAdId, nativeExpressADListener);
+            nativeExpressAD = new NativeExpressAD(unityActivity, new com.qq.e.ads.nativ.ADSize(CubeAd_Width, -2), APPId, CubeAdId, nativeExpressADListener);
             nativeExpressAD.loadAD(1);
         }
     }
