@@ -23,13 +23,13 @@ public class a_2 {
 
     public static final String a = a_2.class.getSimpleName();
 
-    private Context f;
+    private Context context;
 
-    private static volatile a_2 e;
+    private static volatile a_2 instance;
 
     private String m;
 
-    private String i, j, k, l;
+    private String deviceId, ipAddress, model, release;
 
     public int b = 0;
 
@@ -37,21 +37,21 @@ public class a_2 {
 
     public String d_2 = "";
 
-    private boolean g_2 = false;
+    private boolean initialized = false;
 
     private String h = null;
 
 
     public static a_2 a() {
-        if (e == null) {
+        if (instance == null) {
             synchronized (a_2.class) {
-                if (e == null) {
-                    e = new a_2();
+                if (instance == null) {
+                    instance = new a_2();
                 }
             }
         }
 
-        return e;
+        return instance;
     }
 
     public static String h() {
@@ -59,15 +59,15 @@ public class a_2 {
     }
 
     public final Intent a(BroadcastReceiver receiver, IntentFilter filter) {
-        if (f != null) {
-            return f.registerReceiver(receiver, filter);
+        if (context != null) {
+            return context.registerReceiver(receiver, filter);
         }
         return null;
     }
 
     public final Object a(String s) {
-        if (f != null) {
-            return f.getSystemService(s);
+        if (context != null) {
+            return context.getSystemService(s);
         }
         return null;
     }
@@ -83,8 +83,8 @@ public class a_2 {
             return;
         }
 
-        this.f = context.getApplicationContext();
-        this.g_2 = true;
+        this.context = context.getApplicationContext();
+        this.initialized = true;
     }
 
     public void b(String m) {
@@ -92,33 +92,33 @@ public class a_2 {
     }
 
     public boolean b() {
-        return this.g_2;
+        return this.initialized;
     }
 
     public Context c() {
-        return this.f;
+        return this.context;
     }
 
     public String d() {
-        if (i != null) {
-            return i;
+        if (deviceId != null) {
+            return deviceId;
         }
 
         TelephonyManager tel = (TelephonyManager) a(Context.TELEPHONY_SERVICE);
         try {
-            i = tel.getDeviceId();
+            deviceId = tel.getDeviceId();
         } catch (Exception e) {
-            i = "N/A";
+            deviceId = "N/A";
             d.b(a, "get device id fail" + e.toString());
         }
 
-        return i;
+        return deviceId;
     }
 
     // 空返回 null
     public String e() {
-        if (j != null) {
-            return j;
+        if (ipAddress != null) {
+            return ipAddress;
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -129,8 +129,8 @@ public class a_2 {
                     if (ni.getDisplayName().equals("wlan0")) {
                         for (InetAddress address : Collections.list(ni.getInetAddresses())) {
                             if (address instanceof Inet4Address) {
-                                j = address.getHostAddress();
-                                return j;
+                                ipAddress = address.getHostAddress();
+                                return ipAddress;
                             }
                         }
                     }
@@ -141,7 +141,7 @@ public class a_2 {
                 return null;
             }
         }
-        return j;
+        return ipAddress;
     }
 
     public String f() {
@@ -165,26 +165,26 @@ public class a_2 {
     }
 
     public String i() {
-        if (k != null) {
-            return k;
+        if (model != null) {
+            return model;
         }
 
-        k = Build.MODEL;
-        return k;
+        model = Build.MODEL;
+        return model;
     }
 
     public String j() {
-        if (l != null) {
-            return l;
+        if (release != null) {
+            return release;
         }
 
-        l = Build.VERSION.RELEASE;
-        return l;
+        release = Build.VERSION.RELEASE;
+        return release;
     }
 
     public String k() {
-        if (f != null) {
-            String androidId = Settings.System.getString(f.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (context != null) {
+            String androidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             return androidId == null ? "" : androidId;
         }
 
@@ -192,8 +192,8 @@ public class a_2 {
     }
 
     public void l() {
-        g_2 = false;
-        e = null;
+        initialized = false;
+        instance = null;
     }
 
     public String m() {
