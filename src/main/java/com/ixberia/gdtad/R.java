@@ -1,13 +1,8 @@
 package com.ixberia.gdtad;
 
 public final class R {
-    public R() {
-    }
 
     public static final class xml {
         public static final int gdt_file_path = 2130968576;
-
-        public xml() {
-        }
     }
 }
